@@ -70,13 +70,13 @@ public class Xclass implements IXposedHookLoadPackage {
     }
 
     public String getTextSize(){
-        XSharedPreferences pref = new XSharedPreferences("com.modify", "sbts");
+        XSharedPreferences pref = new XSharedPreferences("cet.statusbartextsize", "sbts");
         String tmp = pref.getString("text_size", null);
         return tmp;
     }
 
     public String getColor(){
-        XSharedPreferences pref = new XSharedPreferences("com.statusbartextsize", "sbts");
+        XSharedPreferences pref = new XSharedPreferences("cet.statusbartextsize", "sbts");
         String tmp = pref.getString("color", null);
         return tmp;
     }

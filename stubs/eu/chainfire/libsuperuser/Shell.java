@@ -1,0 +1,27 @@
+package eu.chainfire.libsuperuser;
+
+import android.util.Log;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for libsuperuser's root shell (not served; a device's su must never run here):
+ * available() is the system property "su.available", off unless set; run() executes nothing, it
+ * logs the command and keeps it in commands.
+ */
+public class Shell {
+    public static class SU {
+        public static final List<String> commands = new ArrayList<>();
+
+        public static boolean available() {
+            return Boolean.getBoolean("su.available");
+        }
+
+        public static List<String> run(String command) {
+            Log.i("Shell.SU", "not run here: " + command);
+            commands.add(command);
+            return new ArrayList<>();
+        }
+    }
+}
