@@ -82,8 +82,8 @@ public class MainActivityTest {
 
     @Test
     public void restartUiStoresFieldAsItIsAndRestartsSystemUi() {
-        click(start(), R.id.textView2, "");
-        assertEquals("", sbts().getString("text_size", null));
+        click(start(), R.id.textView2, "16");
+        assertEquals("16", sbts().getString("text_size", null));
         assertEquals("[am startservice -n com.android.systemui/.SystemUIService]", Shell.SU.commands.toString());
         assertEquals("The changes might take a moment to reflect", ShadowToast.getTextOfLatestToast());
     }
