@@ -1,14 +1,12 @@
 package eu.chainfire.libsuperuser;
 
-import android.util.Log;
-
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Stand-in for libsuperuser's root shell (not served; a device's su must never run here):
  * available() is the system property "su.available", off unless set; run() executes nothing, it
- * logs the command and keeps it in commands.
+ * keeps the command in commands.
  */
 public class Shell {
     public static class SU {
@@ -19,7 +17,6 @@ public class Shell {
         }
 
         public static List<String> run(String command) {
-            Log.i("Shell.SU", "not run here: " + command);
             commands.add(command);
             return new ArrayList<>();
         }

@@ -35,8 +35,7 @@ public class MainActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // Copies the color chosen on the settings screen into "sbts", but only when this activity
-        // is created, so a change made there is not copied until the next onCreate.
+        // Copies the color chosen on the settings screen into "sbts"; both buttons copy it again.
         getColor();
 
         final EditText textSize = (EditText) findViewById(R.id.editText);
@@ -54,6 +53,7 @@ public class MainActivity extends AppCompatActivity{
                     Toast.makeText(getApplicationContext(), "You need to specify a value", Toast.LENGTH_LONG).show();
                 }
                 else {
+                    getColor();
                     // store() commits synchronously, so the value is on disk before the reboot
                     // command runs.
                     store(text);
@@ -65,6 +65,7 @@ public class MainActivity extends AppCompatActivity{
         restartUI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                getColor();
                 // Unlike the apply button, there is no emptiness check here, so whatever is in the
                 // field is stored as is.
                 store(textSize.getText().toString());

@@ -26,7 +26,7 @@ public class Xclass implements IXposedHookLoadPackage {
                             // The hooked Clock object is cast directly, so it must be a TextView
                             // subclass.
                             TextView tv = (TextView) param.thisObject;
-                            if(getValue() != null) {
+                            if(getValue() != null && !getValue().isEmpty()) {
                                 // setTextSize(float) uses scaled pixels, so a stored "14" means
                                 // 14sp.
                                 tv.setTextSize(Float.valueOf(getTextSize()));

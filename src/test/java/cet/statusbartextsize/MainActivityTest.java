@@ -100,16 +100,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void settingsColorReachesSbtsOnNextCreate() {
+    public void settingsColorReachesSbtsOnCreateAndApply() {
         MainActivity activity = start();
         shadowOf(activity).clickMenuItem(R.id.settings);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         prefs settings = Robolectric.buildActivity(prefs.class, intent).setup().get();
         assertEquals(prefs.class.getName(), intent.getComponent().getClassName());
-        ((EditTextPreference) settings.findPreference("color")).setText("Red");
+        EditTextPreference color = (EditTextPreference) settings.findPreference("color");
+        color.setText("Red");
         assertFalse(sbts().contains("color"));
         start();
         assertEquals("Red", sbts().getString("color", null));
+        color.setText("Green");
+        click(activity, R.id.button, "14");
+        assertEquals("Green", sbts().getString("color", null));
     }
 
     @Test

@@ -19,16 +19,17 @@ import static org.junit.Assert.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class XclassTest {
-    static void setByUser(String color, String size) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("color", color).commit();
-        MainActivityTest.click(MainActivityTest.start(), R.id.button, size);
+    static void setByUser(MainActivity activity, String color, String size) {
+        PreferenceManager.getDefaultSharedPreferences(activity).edit().putString("color", color).commit();
+        MainActivityTest.click(activity, R.id.textView2, size);
     }
 
     @Test
     public void hookSetsStoredSizeAndColorOnSystemUiClock() throws Throwable {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Application app = RuntimeEnvironment.getApplication();
-        setByUser("Blue", "20");
+        MainActivity activity = MainActivityTest.start();
+        setByUser(activity, "Blue", "20");
         Clock clock = new Clock(app);
         int color = clock.getCurrentTextColor();
 
@@ -43,9 +44,13 @@ public class XclassTest {
         assertEquals(0xFF0000FF, clock.getCurrentTextColor());
         assertTrue(ShadowLog.getLogsForTag("Xposed").toString().contains("Loaded app: com.android.settings"));
 
-        setByUser("purple", "12");
+        setByUser(activity, "purple", "12");
         clock.updateClock();
         assertEquals(0xFF0000FF, clock.getCurrentTextColor());
         assertEquals(sp * 12 / 20, clock.getTextSize(), 0.01);
+
+        setByUser(activity, "red", "");
+        clock.updateClock();
+        assertEquals(0xFFFF0000, clock.getCurrentTextColor());
     }
 }

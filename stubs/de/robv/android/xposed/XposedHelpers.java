@@ -4,8 +4,7 @@ import java.util.Arrays;
 
 /**
  * Stand-in for the Xposed framework's helpers (the framework is not served): findAndHookMethod
- * finds the method on the class from that class loader, with the parameter types given before the
- * callback, and hooks the callback on it.
+ * hooks the callback, given last, on the method with the parameter types given before it.
  */
 public class XposedHelpers {
     public static void findAndHookMethod(String className, ClassLoader classLoader, String methodName,
