@@ -1,5 +1,6 @@
 package cet.statusbartextsize;
 
+import android.text.TextUtils;
 import android.widget.TextView;
 
 import de.robv.android.xposed.IXposedHookLoadPackage;
@@ -26,7 +27,7 @@ public class Xclass implements IXposedHookLoadPackage {
                             // The hooked Clock object is cast directly, so it must be a TextView
                             // subclass.
                             TextView tv = (TextView) param.thisObject;
-                            if(getValue() != null && !getValue().isEmpty()) {
+                            if(!TextUtils.isEmpty(getValue())) {
                                 // setTextSize(float) uses scaled pixels, so a stored "14" means
                                 // 14sp.
                                 tv.setTextSize(Float.valueOf(getTextSize()));
