@@ -66,20 +66,17 @@ public class Xclass implements IXposedHookLoadPackage {
      */
     public String getValue(){
         XSharedPreferences pref = new XSharedPreferences("cet.statusbartextsize", "sbts");
-        String tmp = pref.getString("text_size", null);
-        return tmp;
+        return pref.getString("text_size", null);
     }
 
     public String getTextSize(){
         XSharedPreferences pref = new XSharedPreferences("cet.statusbartextsize", "sbts");
-        String tmp = pref.getString("text_size", null);
-        return tmp;
+        return pref.getString("text_size", null);
     }
 
     public String getColor(){
         XSharedPreferences pref = new XSharedPreferences("cet.statusbartextsize", "sbts");
-        String tmp = pref.getString("color", null);
-        return tmp;
+        return pref.getString("color", null);
     }
 
 }
