@@ -1,5 +1,6 @@
 package cet.statusbartextsize;
 
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.widget.TextView;
 
@@ -37,19 +38,19 @@ public class Xclass implements IXposedHookLoadPackage {
                                 // unknown name leaves the current color unchanged.
                                 switch (getColor().toLowerCase()){
                                     case "white":
-                                        tv.setTextColor(0xFFFFFFFF);
+                                        tv.setTextColor(Color.WHITE);
                                         break;
                                     case "blue":
-                                        tv.setTextColor(0xFF0000FF);
+                                        tv.setTextColor(Color.BLUE);
                                         break;
                                     case "green":
-                                        tv.setTextColor(0xFF00FF00);
+                                        tv.setTextColor(Color.GREEN);
                                         break;
                                     case "red":
-                                        tv.setTextColor(0xFFFF0000);
+                                        tv.setTextColor(Color.RED);
                                         break;
                                     case "yellow":
-                                        tv.setTextColor(0xFFFFFF00);
+                                        tv.setTextColor(Color.YELLOW);
                                         break;
                                     default:
                                         break;
