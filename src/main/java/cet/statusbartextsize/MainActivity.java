@@ -38,9 +38,9 @@ public class MainActivity extends AppCompatActivity{
         // Copies the color chosen on the settings screen into "sbts"; both buttons copy it again.
         getColor();
 
-        final EditText textSize = (EditText) findViewById(R.id.editText);
-        Button apply = (Button) findViewById(R.id.button);
-        TextView restartUI = (TextView) findViewById(R.id.textView2);
+        final EditText textSize = findViewById(R.id.editText);
+        Button apply = findViewById(R.id.button);
+        TextView restartUI = findViewById(R.id.textView2);
 
         textSize.setText(getValue());
 
