@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity{
         setContentView(R.layout.activity_main);
 
         // Copies the color chosen on the settings screen into "sbts"; both buttons copy it again.
-        getColor();
+        copyColor();
 
         final EditText textSize = findViewById(R.id.editText);
         Button apply = findViewById(R.id.button);
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity{
                     Toast.makeText(getApplicationContext(), "You need to specify a value", Toast.LENGTH_LONG).show();
                 }
                 else {
-                    getColor();
+                    copyColor();
                     // store() commits synchronously, so the value is on disk before the reboot
                     // command runs.
                     store(text);
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity{
         restartUI.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                getColor();
+                copyColor();
                 // Unlike the apply button, there is no emptiness check here, so whatever is in the
                 // field is stored as is.
                 store(textSize.getText().toString());
@@ -89,7 +89,7 @@ public class MainActivity extends AppCompatActivity{
         return tmp;
     }
 
-    private void getColor(){
+    private void copyColor(){
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(MainActivity.this);
         String color = pref.getString("color", null);
         if(color != null){
