@@ -130,11 +130,11 @@ public class MainActivity extends AppCompatActivity{
                 break;
 
             case R.id.support:
-                Intent intent1 = new Intent();
-                intent1.setClassName("com.modify", "com.modify.GoogleplusCommunity");
+                Intent supportIntent = new Intent();
+                supportIntent.setClassName("com.modify", "com.modify.GoogleplusCommunity");
                 // Falls back to the browser when the other app is not installed.
-                if(isCallable(this, intent1)){
-                    startActivity(intent1);
+                if(isCallable(this, supportIntent)){
+                    startActivity(supportIntent);
                     Toast.makeText(getApplicationContext(), "Opening in Status Bar [Text]", Toast.LENGTH_LONG).show();
                 }
                 else {
