@@ -27,14 +27,14 @@ public final class XposedBridge {
         XC_LoadPackage.LoadPackageParam lpparam = new XC_LoadPackage.LoadPackageParam();
         lpparam.packageName = packageName;
         lpparam.classLoader = classLoader;
-        BufferedReader xposedInit = new BufferedReader(new InputStreamReader(module.getAssets().open("xposed_init")));
-        for (String line; (line = xposedInit.readLine()) != null; ) {
-            if (!line.trim().isEmpty()) {
-                Object hook = module.getClassLoader().loadClass(line.trim()).newInstance();
-                ((IXposedHookLoadPackage) hook).handleLoadPackage(lpparam);
+        try (BufferedReader xposedInit = new BufferedReader(new InputStreamReader(module.getAssets().open("xposed_init")))) {
+            for (String line; (line = xposedInit.readLine()) != null; ) {
+                if (!line.trim().isEmpty()) {
+                    Object hook = module.getClassLoader().loadClass(line.trim()).newInstance();
+                    ((IXposedHookLoadPackage) hook).handleLoadPackage(lpparam);
+                }
             }
         }
-        xposedInit.close();
     }
 
     public static void afterHookedMethod(Object thisObject, String methodName) {
